@@ -1,0 +1,13 @@
+// Stand-in for the Bukkit API's InventoryDragEvent.
+package org.bukkit.event.inventory;
+
+import org.bukkit.event.Event;
+import org.bukkit.inventory.Inventory;
+
+public class InventoryDragEvent extends Event {
+    private final Inventory inventory;
+
+    public InventoryDragEvent(Inventory inventory) { this.inventory = inventory; }
+
+    public Inventory getInventory() { return inventory; }
+}
