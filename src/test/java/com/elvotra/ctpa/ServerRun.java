@@ -41,4 +41,13 @@ class ServerRun {
         out.reset();
         return s;
     }
+
+    /** The cTpa messages that one player received in out, one a line, without the prefix. */
+    static String said(String out, String player) {
+        StringBuilder b = new StringBuilder();
+        for (String l : out.split("\n")) {
+            if (l.startsWith("[" + player + "] [cTpa] ")) b.append(l.substring(player.length() + 10)).append('\n');
+        }
+        return b.toString();
+    }
 }
