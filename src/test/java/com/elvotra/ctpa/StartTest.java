@@ -1,6 +1,7 @@
 package com.elvotra.ctpa;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -44,7 +45,7 @@ class StartTest {
         assertTrue(out.contains("[Alice] [cTpa] Request sent to Bob."), out);
         assertTrue(out.contains("[Bob] [cTpa] Alice wants to teleport to you."), out);
         assertTrue(out.contains("[Alice title] 2 | Teleporting..."), out);
-        assertTrue(!out.contains("teleport]"), out);
+        assertFalse(out.contains("teleport]"), out);
         out = s.run("wait 2.5");
         assertTrue(out.contains("[Alice title] 1 | Teleporting...\n[Alice teleport] world 100 64 100\n[Alice] [cTpa] Teleported.\n"
                 + "[Alice sound] ENTITY_ENDERMAN_TELEPORT"), out);
