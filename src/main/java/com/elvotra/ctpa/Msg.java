@@ -32,7 +32,7 @@ public class Msg {
         // unknown keys render as "Missing: <key>".
         try {
             fallback = YamlConfiguration.loadConfiguration(
-                    new java.io.InputStreamReader(plugin.getResource("messages_en.yml"), "UTF-8"));
+                    new InputStreamReader(plugin.getResource("messages_en.yml"), "UTF-8"));
         } catch (Throwable ignored) {}
     }
 
@@ -50,7 +50,7 @@ public class Msg {
         return ChatColor.translateAlternateColorCodes('&', s);
     }
 
-    public static void send(org.bukkit.command.CommandSender to, String key, String... pairs) {
+    public static void send(CommandSender to, String key, String... pairs) {
         to.sendMessage(get("prefix") + get(key, pairs));
     }
 }

@@ -81,7 +81,7 @@ public class TpaCommands implements CommandExecutor {
             if (a.length < 1) { p.sendMessage(CTpa.color("&b[cTpa] &7/" + cmd + " <player>")); return true; }
             // getPlayerExact finds only online players, so offline names cannot be blocked or
             // unblocked here.
-            org.bukkit.OfflinePlayer op = org.bukkit.Bukkit.getPlayerExact(a[0]);
+            OfflinePlayer op = Bukkit.getPlayerExact(a[0]);
             if (op == null) { Msg.send(p, "player-not-found"); return true; }
             if (cmd.equals("tpablock")) {
                 plugin.data().block(p.getUniqueId(), op.getUniqueId());
@@ -118,7 +118,7 @@ public class TpaCommands implements CommandExecutor {
                 return true;
             }
 
-            Player t = org.bukkit.Bukkit.getPlayerExact(a[0]);
+            Player t = Bukkit.getPlayerExact(a[0]);
             if (t == null) { Msg.send(p, "player-not-found"); return true; }
             if (t.equals(p)) { Msg.send(p, "self-request"); return true; }
 
@@ -177,17 +177,17 @@ public class TpaCommands implements CommandExecutor {
             playSound(t, "sound-request");
 
             // schedule expiry
-            final java.util.UUID target = t.getUniqueId();
-            final java.util.UUID sender = p.getUniqueId();
+            final UUID target = t.getUniqueId();
+            final UUID sender = p.getUniqueId();
             int timeout = plugin.getConfig().getInt("settings.request-timeout", 60);
             // Fires 5 ticks after the timeout (60 s gives 1205 ticks) so expired() is true. The
             // sender and expiry checks leave a newer request to the same target in place.
-            org.bukkit.Bukkit.getScheduler().runTaskLater(plugin, new Runnable() {
+            Bukkit.getScheduler().runTaskLater(plugin, new Runnable() {
                 public void run() {
-                    com.elvotra.ctpa.TpaRequest r = rm.get(target);
+                    TpaRequest r = rm.get(target);
                     if (r != null && r.from.equals(sender) && r.expired(plugin.getConfig().getInt("settings.request-timeout", 60))) {
                         rm.remove(target);
-                        Player sp = org.bukkit.Bukkit.getPlayer(sender);
+                        Player sp = Bukkit.getPlayer(sender);
                         if (sp != null) Msg.send(sp, "expired");
                     }
                 }
@@ -208,7 +208,7 @@ public class TpaCommands implements CommandExecutor {
             // Removed before teleporting so the same request cannot be accepted twice. It stays
             // consumed if the sender has gone offline.
             rm.remove(p.getUniqueId());
-            Player from = org.bukkit.Bukkit.getPlayer(r.from);
+            Player from = Bukkit.getPlayer(r.from);
             if (from == null) { Msg.send(p, "player-not-found"); return true; }
             Msg.send(from, "accepted", "player", p.getName());
 
@@ -226,7 +226,7 @@ public class TpaCommands implements CommandExecutor {
             // Deny removes the request without checking expiry.
             TpaRequest r = rm.remove(p.getUniqueId());
             if (r == null) { Msg.send(p, "no-request"); return true; }
-            Player from = org.bukkit.Bukkit.getPlayer(r.from);
+            Player from = Bukkit.getPlayer(r.from);
             if (from != null) Msg.send(from, "denied", "player", p.getName());
             Msg.send(p, "cancelled");
             return true;

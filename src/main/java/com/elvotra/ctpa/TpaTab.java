@@ -35,7 +35,7 @@ public class TpaTab implements TabCompleter {
         // Names are completed only for the first argument.
         if ((name.equals("tpa") || name.equals("tpahere")) && a.length == 1) {
             String typed = a[0].toLowerCase();
-            for (Player p : org.bukkit.Bukkit.getOnlinePlayers()) {
+            for (Player p : Bukkit.getOnlinePlayers()) {
                 // The sender is left out, matching the self-request rejection. Console senders see
                 // every player.
                 if (s instanceof Player && p.equals(s)) continue;
