@@ -11,7 +11,7 @@ import org.bukkit.entity.Player;
 
 /**
  * Optional Floodgate (Bedrock/GeyserMC) integration via reflection — no hard
- * dependency. Bedrock players see plain forms instead of box-based inventories.
+ * dependency. Bedrock players see plain forms instead of chest inventories.
  */
 public class BedrockHook {
 
@@ -28,8 +28,7 @@ public class BedrockHook {
             // Without the floodgate plugin this returns early and ready stays false.
             if (Bukkit.getPluginManager().getPlugin("floodgate") == null) return;
             Class<?> c = Class.forName("org.geysermc.floodgate.api.FloodgateApi");
-            Object instance = c.getMethod("getInstance").invoke(null);
-            api = instance;
+            api = c.getMethod("getInstance").invoke(null);
             isFloodgate = c.getMethod("isFloodgatePlayer", UUID.class);
             sendForm = c.getMethod("sendForm", UUID.class, Class.forName("org.geysermc.cumulus.util.FormBuilder"));
             ready = true;
