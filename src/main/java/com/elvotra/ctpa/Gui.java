@@ -80,7 +80,7 @@ public class Gui {
         // Bottom bar (decorative background)
         ItemStack filler = item(mat("GRAY_STAINED_GLASS_PANE", "STAINED_GLASS_PANE"), " ", (short) 7);
         // The whole bottom row is filled first, and nav buttons then overwrite their slots.
-        for (int i = 45; i < 54; i++) inv.setItem(i, filler);
+        for (int i = PER_PAGE; i < 54; i++) inv.setItem(i, filler);
 
         // Nav buttons (each configurable by slot + material + name)
         if (page > 0) inv.setItem(GuiConfig.slot("players.previous", 45),
